@@ -75,6 +75,7 @@ public class NativeAndroidScaleSdk {
                 }
             }
         });
+        executor.shutdown();
 
         return true;
     }
