@@ -26,7 +26,6 @@ public class NativeAndroidScaleSdk {
             return false;
         }
 
-
         // The lookup runs off the main thread, and both outcomes are posted back to the main
         // looper.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -60,9 +59,7 @@ public class NativeAndroidScaleSdk {
 
                     handler.post(new Runnable() {
                         @Override
-
                         public void run() {
-
                             // Failure reports an empty identifier with limit tracking false.
                             // Listener exceptions here are caught and printed.
                             try {
